@@ -61,7 +61,7 @@ public class MainActivity extends ExpandableListActivity implements ActionBar.On
 	private ArrayList<SpinnerNavItem> navSpinner;
 	private TitleNavigationAdapter adapterNavi;
 	private MenuItem menuItem;
-	private jsonParse jsonP;
+	private jsonParseSearch jsonP;
 	private jsonParseCategory  jsonPCategory;
 	private jsonParseDomain  jsonPDomain;
 	private jsonParseSearch jsonPSearch;
@@ -868,7 +868,7 @@ public class MainActivity extends ExpandableListActivity implements ActionBar.On
 			try  {
 				try  {
 					Log.e("showNewsFromUrlTask","ok1");
-					jsonP=new jsonParse(urls[0]);
+					jsonP=new jsonParseSearch(urls[0]);
 					Log.e("showNewsFromUrlTask","ok2");
 					result=jsonP.fetchJSON();
 				
@@ -991,21 +991,13 @@ public class MainActivity extends ExpandableListActivity implements ActionBar.On
 					case 11:
 					case 12:
 					case 13:	
-						Config.typeLoad=1;
-						// Positions 4 to 13 are the first ten entries of allMenuItem and map to
-						// catid 1 to 10. For example, position 4 gives 4-3 = 1 and position 13
-						// gives 10.
-						ind=itemPosition-3;
-						showNewsFromUrl(Config.domain+"/Home/getCatNewsMobileApp2?catid="+ind);
-						bl=true;
-						break;
 					case 14:
 					case 15:	
-						// The last two spinner entries are shifted by one more: position 14 gives
-						// 14-2 = 12 and position 15 gives 13, so catid 11 is never requested from
-						// here.
-						ind=itemPosition-2;
 						Config.typeLoad=1;
+						// Positions 4 to 15 are the twelve entries of allMenuItem and map to
+						// catid 1 to 12, as in Utils.allMenuItem. For example, position 4 gives
+						// 4-3 = 1 and position 15 gives 12.
+						ind=itemPosition-3;
 						showNewsFromUrl(Config.domain+"/Home/getCatNewsMobileApp2?catid="+ind);
 						bl=true;
 						break;
