@@ -22,7 +22,6 @@ public class viewWeb extends Activity {
 	private String link;
 	private String idNews;
 	private String hasContent;
-	private jsonParseDetail jsonPDetail;
 	public int maxDelay=15000;
 
 	@Override
@@ -46,7 +45,7 @@ public class viewWeb extends Activity {
 		protected HashMap<String, String> doInBackground(String... urls) {
 			if(!"1".equals(hasContent))
 				return null;
-			jsonPDetail = new jsonParseDetail(urls[0]);
+			jsonParseDetail jsonPDetail = new jsonParseDetail(urls[0]);
 			jsonPDetail.fetchJSON();
 			// fetchJSON parses on its own thread; parsingComplete turns false once it is done.
 			for(int waited=0; jsonPDetail.parsingComplete && waited<maxDelay; waited+=100){
