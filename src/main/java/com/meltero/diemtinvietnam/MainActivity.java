@@ -214,8 +214,13 @@ public class MainActivity extends ExpandableListActivity implements ActionBar.On
 			    	}catch(Exception ex){}
 
 			    	// Search results go through the general news path with the fixed-spinner view
-			    	// type.
+			    	// type. Coming from a source's categories, the fixed spinner is rebuilt as home does;
+			    	// currentMenu=0 keeps its position 0 selection from replacing the results.
 			    	Config.typeLoad=0;
+			    	if(Config.typeView!=0){
+			    		currentMenu=0;
+			    		loadAllCategory();
+			    	}
 			    	Config.typeView=0;
 			    	showNewsFromUrl(Config.domain+"/Title/searchMobileApp?keyword="+query);
 			    		

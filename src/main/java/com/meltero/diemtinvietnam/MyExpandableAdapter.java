@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,9 +87,9 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 
     // Tablet rows take text sizes from dimens and a 120x120 pixel thumbnail.
     if (Config.isTablet) {
-      titleRelated.setTextSize(context.getResources().getDimension(
+      titleRelated.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
           R.dimen.TableTextSizeTitle));
-      sourceRelated.setTextSize(context.getResources().getDimension(
+      sourceRelated.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
           R.dimen.TableTextSizeNormal));
       thumb_image.getLayoutParams().height = 120;
       thumb_image.getLayoutParams().width = 120;
@@ -151,15 +152,15 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
     source.setVisibility(View.GONE);
 
     if (Config.isTablet) {
-      title.setTextSize(context.getResources().getDimension(
+      title.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
           R.dimen.TableTextSizeTitle));
       source
-          .setTextSize(context.getResources().getDimension(R.dimen.TableTextSizeNormal));
-      date.setTextSize(context.getResources().getDimension(R.dimen.TableTextSizeNormal));
-      no.setTextSize(context.getResources().getDimension(R.dimen.TableTextSizeNormal));
-      ranking.setTextSize(context.getResources()
+          .setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.TableTextSizeNormal));
+      date.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.TableTextSizeNormal));
+      no.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.TableTextSizeNormal));
+      ranking.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
           .getDimension(R.dimen.TableTextSizeNormal));
-      catname.setTextSize(context.getResources().getDimension(
+      catname.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
           R.dimen.TableTextSizeNormal));
 
       thumb_image.getLayoutParams().height = 160;

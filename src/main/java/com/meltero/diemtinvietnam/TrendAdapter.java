@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,8 +72,8 @@ public class TrendAdapter extends BaseExpandableListAdapter {
  
         // Each childtems entry must be an ArrayList of HashMaps, or this cast throws.
         child = (ArrayList<HashMap<String, String>>) childtems.get(groupPosition);
-        // Recycled rows are reused as they are, so a row whose item has no name keeps the text and
-        // image it showed last.
+        // Recycled rows are reused; an item with no name gets a fresh blank row instead, so it
+        // doesn't keep the text and image that the row showed last.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.trend_list_row_child, null);
         }
@@ -91,8 +92,8 @@ public class TrendAdapter extends BaseExpandableListAdapter {
         		
                 if(Config.isTablet)
                 {
-                    name.setTextSize(context.getResources().getDimension(R.dimen.TableTextSizeTitle));
-                    maindomain.setTextSize(context.getResources().getDimension(R.dimen.TableTextSizeNormal));
+                    name.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.TableTextSizeTitle));
+                    maindomain.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.TableTextSizeNormal));
                     // Sets 120 pixels directly on the thumbnail's existing layout params.
                     thumb_image.getLayoutParams().height = 120;
                     thumb_image.getLayoutParams().width = 120;
@@ -112,6 +113,8 @@ public class TrendAdapter extends BaseExpandableListAdapter {
         		}        		
                 imageLoader.DisplayImage(image, thumb_image);
         	}
+        	else
+        		convertView = inflater.inflate(R.layout.trend_list_row_child, null);
         }
         
         return convertView;
@@ -147,8 +150,8 @@ public class TrendAdapter extends BaseExpandableListAdapter {
 
         if(Config.isTablet)
         {
-            keyword.setTextSize(context.getResources().getDimension(R.dimen.TableTextSizeTitle));
-            no.setTextSize(context.getResources().getDimension(R.dimen.TableTextSizeTitle));
+            keyword.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.TableTextSizeTitle));
+            no.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.TableTextSizeTitle));
         }
         
     	parentNews = new HashMap<String, String>();

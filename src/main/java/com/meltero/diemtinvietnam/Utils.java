@@ -10,8 +10,8 @@ import java.net.URL;
 public class Utils {
 
     /**
-     * Any read or write error ends the copy without a signal, possibly partway. Neither stream is
-     * closed here; the caller owns both.
+     * A read or write error ends the copy with an unchecked exception, so the caller doesn't keep
+     * a partial copy. Neither stream is closed here; the caller owns both.
      */
     public static void CopyStream(InputStream is, OutputStream os)
     {
@@ -26,7 +26,7 @@ public class Utils {
                 os.write(bytes, 0, count);
             }
         }
-        catch(Exception ex){}
+        catch(Exception ex){ throw new RuntimeException(ex); }
     }
     
     
@@ -105,7 +105,7 @@ public class Utils {
 														domain.contains("ngoisao")? Config.domain + "/Images/Icon/ngoisaom.jpg":
 																domain.contains("thethaovanhoa")? Config.domain + "/Images/Icon/thethaovanhoam.jpg":
 																		domain.contains("vietnamnet")? Config.domain + "/Images/Icon/vietnamnetm.jpg":
-																				domain.contains("vnexpress")? Config.domain + "/Images/Icon/vnexpress.jpg":
+																				domain.contains("vnexpress")? Config.domain + "/Images/Icon/vnexpressm.jpg":
 																						domain.contains("vtc")? Config.domain + "/Images/Icon/vtcm.jpg":
 																								domain.contains("thethao247")? Config.domain + "/Images/Icon/thethao247m.jpg":
 																										domain.contains("thanhnien")? Config.domain + "/Images/Icon/thanhnienm.jpg":

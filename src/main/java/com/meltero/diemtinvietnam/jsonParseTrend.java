@@ -114,7 +114,8 @@ public class jsonParseTrend {
                             itemDetailChild = new HashMap<String, String>();
                             arrChild = new ArrayList<HashMap<String, String>>();
                             // A row without a name still adds an empty map, so every row of the
-                            // run takes a slot in its group.
+                            // run takes a slot in its group; a missing link, maindomain, id or
+                            // hasContent reads as "", so nothing throws once the header is added.
                             if (!jsonNode.isNull("name")) {
                                 if (!jsonNode.isNull("image")) {
                                     image = jsonNode.getString("image");
@@ -122,10 +123,10 @@ public class jsonParseTrend {
                                     image = "";
                                 }
                                 name = jsonNode.getString("name");
-                                link = jsonNode.getString("link");
-                                source = jsonNode.getString("maindomain");
-                                id = jsonNode.getString("id");
-                                hasContent = jsonNode.getString("hasContent");
+                                link = jsonNode.optString("link");
+                                source = jsonNode.optString("maindomain");
+                                id = jsonNode.optString("id");
+                                hasContent = jsonNode.optString("hasContent");
 
                                 itemDetailChild.put("name", name);
                                 itemDetailChild.put("link", link);
@@ -149,10 +150,10 @@ public class jsonParseTrend {
                                     image = "";
                                 }
                                 name = jsonNode.getString("name");
-                                link = jsonNode.getString("link");
-                                source = jsonNode.getString("maindomain");
-                                id = jsonNode.getString("id");
-                                hasContent = jsonNode.getString("hasContent");
+                                link = jsonNode.optString("link");
+                                source = jsonNode.optString("maindomain");
+                                id = jsonNode.optString("id");
+                                hasContent = jsonNode.optString("hasContent");
 
                                 itemDetailChild.put("name", name);
                                 itemDetailChild.put("link", link);

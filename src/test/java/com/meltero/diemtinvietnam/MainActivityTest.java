@@ -85,6 +85,17 @@ public class MainActivityTest extends NewsServerTest {
     assertEquals(0, activity.getExpandableListView().getExpandableListAdapter().getGroupCount());
     // No alert came up: the latest alert dialog is the closed progress dialog.
     assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+    // A search from a newspaper's categories brings back the fixed spinner that its positions mean.
+    NewspaperTest.choosePaper(activity, 1);
+    search.setQuery("bão", true);
+    waitForLoad();
+    assertEquals(16, spinner(activity).size());
+    assertEquals(Arrays.asList("Bão lớn đổ bộ Philippines"), rows(activity, R.id.title));
+    activity.getActionBar().setSelectedNavigationItem(15);
+    waitForLoad();
+    assertEquals(Arrays.asList("Ca sĩ trẻ ra mắt album đầu tay", "Phim Tết công bố dàn diễn viên"),
+        rows(activity, R.id.title));
   }
 
   @Test

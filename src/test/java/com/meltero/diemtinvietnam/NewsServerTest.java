@@ -44,6 +44,7 @@ public abstract class NewsServerTest {
     Config.domain = server.url();
     Config.typeLoad = 0;
     Config.typeView = 0;
+    Config.isTablet = false;
   }
 
   /** Idles the main looper, with short real sleeps, until done holds. */

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -90,6 +92,40 @@ public class RulesTest extends NewsServerTest {
         "hôm qua", "hôm qua"), times);
   }
 
+  /** Tablet rows take the dimens' pixel sizes as they are, not scaled once more as sp. */
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = "sw600dp-xhdpi")
+  public void tabletRowsTakeTabletTextSizes() throws Exception {
+    MainActivity activity = start();
+    assertTrue(Config.isTablet);
+    float title = activity.getResources().getDimension(R.dimen.TableTextSizeTitle);
+    float normal = activity.getResources().getDimension(R.dimen.TableTextSizeNormal);
+    ExpandableListView list = activity.getExpandableListView();
+    View row = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+    assertEquals(title, size(row, R.id.title), 0.01);
+    assertEquals(normal, size(row, R.id.date), 0.01);
+    HashMap<String, String> related = new HashMap<>();
+    related.put("nameRelated", "Tin liên quan");
+    related.put("maindomainRelated", "http://dantri.com.vn");
+    ArrayList<Object> children = new ArrayList<>();
+    children.add(new ArrayList<>(Arrays.asList(related)));
+    MyExpandableAdapter adapter = new MyExpandableAdapter(newsAged(), children, activity, activity);
+    adapter.setInflater(LayoutInflater.from(activity), activity);
+    View child = adapter.getChildView(0, 0, false, null, list);
+    assertEquals(title, size(child, R.id.titleRelated), 0.01);
+    assertEquals(normal, size(child, R.id.sourceRelated), 0.01);
+
+    activity.showNewsTrendFromUrl(server.url() + NewsServer.TREND_PATH);
+    waitForLoad();
+    ExpandableListAdapter trend = list.getExpandableListAdapter();
+    assertEquals(title, size(trend.getGroupView(0, false, null, list), R.id.keyword), 0.01);
+    assertEquals(normal, size(trend.getChildView(0, 0, false, null, list), R.id.maindomain), 0.01);
+  }
+
+  static float size(View row, int id) {
+    return ((TextView) row.findViewById(id)).getTextSize();
+  }
+
   @Test
   public void utilsRules() {
     // The first matching key wins: 24h stands before vnexpress.
@@ -112,16 +148,19 @@ public class RulesTest extends NewsServerTest {
         + "{\"keyword\":\"a\",\"title\":\"\",\"name\":\"A2\",\"link\":\"l2\",\"maindomain\":\"d\",\"id\":\"2\",\"hasContent\":\"0\"},"
         + "{\"title\":\"no keyword\"},"
         + "{\"keyword\":\"b\",\"title\":\"B\",\"name\":\"B1\",\"link\":\"l3\",\"maindomain\":\"d\",\"id\":\"3\",\"hasContent\":\"1\"},"
-        + "{\"keyword\":\"a\",\"title\":\"\",\"name\":\"A3\",\"link\":\"l4\",\"maindomain\":\"d\",\"id\":\"4\",\"hasContent\":\"0\"}]}");
+        + "{\"keyword\":\"a\",\"title\":\"\",\"name\":\"A3\",\"link\":\"l4\",\"maindomain\":\"d\",\"id\":\"4\",\"hasContent\":\"0\"},"
+        // A row that starts a keyword without a link still keeps its group's header and children together.
+        + "{\"keyword\":\"c\",\"title\":\"\",\"name\":\"C1\"},"
+        + "{\"keyword\":\"c\",\"title\":\"\",\"name\":\"C2\",\"link\":\"l5\",\"maindomain\":\"d\",\"id\":\"5\",\"hasContent\":\"0\"}]}");
     List<String> keywords = new ArrayList<>();
     List<Integer> sizes = new ArrayList<>();
     for (int i = 0; i < parser.getItemNewsList().size(); i++) {
       keywords.add(parser.getItemNewsList().get(i).get("keyword"));
       sizes.add(((List<?>) parser.getItemNewsListChild().get(i)).size());
     }
-    assertEquals(Arrays.asList("a", "b", "a"), keywords);
+    assertEquals(Arrays.asList("a", "b", "a", "c"), keywords);
     // The last group ends with one empty entry.
-    assertEquals(Arrays.asList(2, 1, 2), sizes);
+    assertEquals(Arrays.asList(2, 1, 1, 3), sizes);
   }
 
   @Test
