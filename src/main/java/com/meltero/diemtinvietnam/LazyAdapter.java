@@ -97,29 +97,29 @@ public class LazyAdapter extends BaseAdapter {
 
 
     // timediff is in minutes. A missing or non-numeric value makes parseInt throw out of getView.
-    int tempVar = Integer.parseInt(news.get("timediff"));
+    int elapsed = Integer.parseInt(news.get("timediff"));
     String finalString = "";
     // Buckets: up to 5 (including 0 or negative) shows "5 phút", 6-59 shows minutes, and 60-1439
     // shows whole hours (150 gives 2 giờ). 1440 and over shows whole days (3000 gives 50 h, then 2
     // ngày).
-    if (tempVar <= 5)
+    if (elapsed <= 5)
       finalString = "5 phút trước";
-    else if (tempVar >= 60) // 60phut
+    else if (elapsed >= 60) // 60phut
     {
-      tempVar = tempVar / 60;
-      if (tempVar == 1)
+      elapsed = elapsed / 60;
+      if (elapsed == 1)
         finalString = "1 giờ trước";
-      else if (tempVar >= 24) // >=1 day
+      else if (elapsed >= 24) // >=1 day
       {
-        tempVar = tempVar / 24;
-        if (tempVar == 1)
+        elapsed = elapsed / 24;
+        if (elapsed == 1)
           finalString = "1 ngày trước";
         else
-          finalString = String.valueOf(tempVar) + " ngày trước";
+          finalString = String.valueOf(elapsed) + " ngày trước";
       } else
-        finalString = String.valueOf(tempVar) + " giờ trước";
+        finalString = String.valueOf(elapsed) + " giờ trước";
     } else
-      finalString = String.valueOf(tempVar) + " phút trước";
+      finalString = String.valueOf(elapsed) + " phút trước";
 
 
     date.setText(finalString);

@@ -689,7 +689,7 @@ public class MainActivity extends ExpandableListActivity implements ActionBar.On
 		};
 		
 		tPr.start();
-		new showNewsFromDomainUrlTask().execute(url);
+		new showCategoryFromDomainTask().execute(url);
 		Log.e("showNewsFromUrl","2");
 	}
 	
@@ -825,7 +825,7 @@ public class MainActivity extends ExpandableListActivity implements ActionBar.On
 	  	}
     }
 	
-	private class showNewsFromDomainUrlTask extends AsyncTask<String, Void, String>  {
+	private class showCategoryFromDomainTask extends AsyncTask<String, Void, String>  {
 
 	  	@Override
 		protected String doInBackground(String... urls) {
@@ -952,7 +952,7 @@ public class MainActivity extends ExpandableListActivity implements ActionBar.On
 		
 	@Override
 	public boolean onNavigationItemSelected(int itemPosition, long itemId) {
-		boolean bl=false;
+		boolean handled=false;
 		Log.e("bbbbbbbbbbbbbbbbbbb"+String.valueOf(currentMenu), "okokokokokokokokokokok"+String.valueOf(itemPosition));
 		
 		// Selecting the position that is already current does nothing. currentMenu starts at -1,
@@ -969,22 +969,22 @@ public class MainActivity extends ExpandableListActivity implements ActionBar.On
 					case 0:
 						Config.typeLoad=0;
 						showNewsFromUrl(Config.domain+"/Home/getHotNewsMobileApp2");
-						bl=true;
+						handled=true;
 						break;
 					case 1:
 						Config.typeLoad=0;
 						showNewsFromUrl(Config.domain+"/Home/getAllNewsMobileApp2");
-						bl=true;
+						handled=true;
 						break;
 					case 2:
 						Config.typeLoad=0;
 						showNewsFromUrl(Config.domain+"/Home/getTopReadNewsMobileApp2");
-						bl=true;
+						handled=true;
 						break;
 					case 3:
 						Config.typeLoad=0;
 						showNewsFromUrl(Config.domain+"/Home/getLatestNewsMobileApp2");
-						bl=true;
+						handled=true;
 						break;
 					case 4:
 					case 5:
@@ -1004,7 +1004,7 @@ public class MainActivity extends ExpandableListActivity implements ActionBar.On
 						// 4-3 = 1 and position 15 gives 12.
 						ind=itemPosition-3;
 						showNewsFromUrl(Config.domain+"/Home/getCatNewsMobileApp2?catid="+ind);
-						bl=true;
+						handled=true;
 						break;
 				}
 			}else{
@@ -1013,7 +1013,7 @@ public class MainActivity extends ExpandableListActivity implements ActionBar.On
 		}
 		// Returns true only when a fixed-spinner load was started. Category selections for a
 		// single source return false.
-		return bl;
+		return handled;
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

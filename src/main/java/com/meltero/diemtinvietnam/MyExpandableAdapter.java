@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Groups are news items from parentItems. childtems holds, at the same index, each group's list of
+ * Groups are news items from parentItems. childItems holds, at the same index, each group's list of
  * related-item maps.
  */
 public class MyExpandableAdapter extends BaseExpandableListAdapter {
@@ -35,7 +35,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 
   private LayoutInflater inflater;
   private ArrayList<HashMap<String, String>> parentItems;
-  private ArrayList<Object> childtems;
+  private ArrayList<Object> childItems;
   private ArrayList<HashMap<String, String>> child;
   private HashMap<String, String> parentNews;
   public ImageLoader imageLoader;
@@ -45,9 +45,9 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
   private Activity activity;
 
   public MyExpandableAdapter(ArrayList<HashMap<String, String>> parents,
-      ArrayList<Object> childern, Activity activity, Context context) {
+      ArrayList<Object> children, Activity activity, Context context) {
     this.parentItems = parents;
-    this.childtems = childern;
+    this.childItems = children;
     this.context = context;
     this.activity = activity;
     imageLoader = new ImageLoader(this.activity.getApplicationContext());
@@ -69,7 +69,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
   public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
       View convertView, ViewGroup parent) {
     // The child field is scratch state, overwritten here and in getChildrenCount.
-    child = (ArrayList<HashMap<String, String>>) childtems.get(groupPosition);
+    child = (ArrayList<HashMap<String, String>>) childItems.get(groupPosition);
     TextView sourceRelated;
     View view = convertView;
     if (view == null) {
@@ -191,23 +191,23 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 
     // Same minute buckets as the flat list, except 24 hours or more always reads "hôm qua": 3000
     // min gives "hôm qua". timediff must still be numeric when typeView 1 later replaces the text.
-    int tempVar = Integer.parseInt(news.get("timediff"));
+    int elapsed = Integer.parseInt(news.get("timediff"));
     String finalString = "";
-    if (tempVar <= 5)
+    if (elapsed <= 5)
       finalString = "5 phút  trước";
-    else if (tempVar >= 60) // 60phut
+    else if (elapsed >= 60) // 60phut
     {
-      tempVar = tempVar / 60;
-      if (tempVar == 1)
+      elapsed = elapsed / 60;
+      if (elapsed == 1)
         finalString = " 1 giờ trước.";
-      else if (tempVar >= 24) // >=1 day
+      else if (elapsed >= 24) // >=1 day
       {
-        tempVar = tempVar / 24;
+        elapsed = elapsed / 24;
         finalString = "hôm qua";
       } else
-        finalString = String.valueOf(tempVar) + " giờ trước";
+        finalString = String.valueOf(elapsed) + " giờ trước";
     } else
-      finalString = String.valueOf(tempVar) + " phút trước";
+      finalString = String.valueOf(elapsed) + " phút trước";
 
     date.setText(finalString);
     // typeView 1 shows the raw date field instead of the relative time.
@@ -258,7 +258,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
     // such as a missing group, an empty list or a null nameRelated, yields 0.
     int count = 0;
     try {
-      child = (ArrayList<HashMap<String, String>>) childtems.get(groupPosition);
+      child = (ArrayList<HashMap<String, String>>) childItems.get(groupPosition);
       if (!child.get(0).isEmpty() && !child.get(0).get("nameRelated").equals(""))
         count = child.size();
 

@@ -18,12 +18,12 @@ import java.util.HashMap;
 
 /**
  * Group rows come from parentItems; each group's child rows come from the element at the same
- * index in childtems.
+ * index in childItems.
  */
 public class TrendAdapter extends BaseExpandableListAdapter {
     private ArrayList<HashMap<String, String>> parentItems;
     private HashMap<String, String> parentNews;
-    private ArrayList<Object> childtems; 
+    private ArrayList<Object> childItems; 
     private LayoutInflater inflater;
     private Activity activity;   
     private ArrayList<HashMap<String, String>> child;
@@ -44,9 +44,9 @@ public class TrendAdapter extends BaseExpandableListAdapter {
     };
 
     
-    public TrendAdapter(ArrayList<HashMap<String, String>> parents, ArrayList<Object> childern, Activity activity, Context context) {
+    public TrendAdapter(ArrayList<HashMap<String, String>> parents, ArrayList<Object> children, Activity activity, Context context) {
         this.parentItems = parents;
-        this.childtems = childern;
+        this.childItems = children;
         this.context = context;
         this.activity = activity;
         // The loader is given the application context, not the Activity.
@@ -70,8 +70,8 @@ public class TrendAdapter extends BaseExpandableListAdapter {
 	@Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
  
-        // Each childtems entry must be an ArrayList of HashMaps, or this cast throws.
-        child = (ArrayList<HashMap<String, String>>) childtems.get(groupPosition);
+        // Each childItems entry must be an ArrayList of HashMaps, or this cast throws.
+        child = (ArrayList<HashMap<String, String>>) childItems.get(groupPosition);
         // Recycled rows are reused; an item with no name gets a fresh blank row instead, so it
         // doesn't keep the text and image that the row showed last.
         if (convertView == null) {
@@ -194,7 +194,7 @@ public class TrendAdapter extends BaseExpandableListAdapter {
         try{
             // This also replaces the shared child field, which getChildView reassigns before each
             // use.
-            child = (ArrayList<HashMap<String, String>>) childtems.get(groupPosition);
+            child = (ArrayList<HashMap<String, String>>) childItems.get(groupPosition);
             size = child.size();
         }catch(Exception e)
         {

@@ -24,7 +24,7 @@ import newsserver.NewsServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The rules that the list jobs rest on. */
+/** The rules that the lists rest on. */
 public class RulesTest extends NewsServerTest {
 
   /** One news map for each age in minutes: 5, 30, 60, 150, 1500 and 3000. */
