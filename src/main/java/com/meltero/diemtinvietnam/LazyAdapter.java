@@ -73,8 +73,7 @@ public class LazyAdapter extends BaseAdapter {
                                                                           // image
     TextView catname = (TextView) vi.findViewById(R.id.catname); // catname
 
-    HashMap<String, String> news = new HashMap<String, String>();
-    news = data.get(position);
+    HashMap<String, String> news = data.get(position);
 
     // Setting all values in listview
     title.setTypeface(typefaceTitle);

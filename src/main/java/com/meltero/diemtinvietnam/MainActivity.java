@@ -252,7 +252,6 @@ public class MainActivity extends ExpandableListActivity implements ActionBar.On
 	}
 	public void displayNewsSearchContent(){		
 		Log.e("displayNewsContent","ok1");
-		itemNewsList = new ArrayList<HashMap<String, String>>();
 		itemNewsList = jsonPSearch.getItemNewsList();
 		Log.e("displayNewsContent","ok2"+itemNewsList.size());
 		itemNewsListChild = new ArrayList<Object>();
@@ -303,9 +302,7 @@ public class MainActivity extends ExpandableListActivity implements ActionBar.On
 
 	public void displayDomainNewsContent(){		
 		Log.e("displayNewsContent","ok1");
-		itemNewsList = new ArrayList<HashMap<String, String>>();
 		itemNewsList = jsonPDomain.getItemNewsList();
-		itemNewsListChild = new ArrayList<Object>();
 		itemNewsListChild = jsonPDomain.getItemNewsListChild();
 		expandableList = getExpandableListView();
 		
@@ -331,10 +328,8 @@ public class MainActivity extends ExpandableListActivity implements ActionBar.On
 				public boolean onChildClick(ExpandableListView parent, View v,
 						int groupPosition, int childPosition, long id) {
 					String link;
-					ArrayList<HashMap<String, String>> child = new ArrayList<HashMap<String, String>>();
-					child=(ArrayList<HashMap<String, String>>) itemNewsListChild.get(groupPosition);
-					HashMap<String, String> news = new HashMap<String, String>();
-					news=child.get(childPosition);
+					ArrayList<HashMap<String, String>> child=(ArrayList<HashMap<String, String>>) itemNewsListChild.get(groupPosition);
+					HashMap<String, String> news=child.get(childPosition);
 					if(!news.isEmpty()){	
 						// A child opens its related article only when it has a name; empty entries
 						// do nothing. The click is consumed either way.
@@ -380,7 +375,6 @@ public class MainActivity extends ExpandableListActivity implements ActionBar.On
 	}
 	
 	public void displayNewsContent(){		
-		itemNewsList = new ArrayList<HashMap<String, String>>();
 		itemNewsList = jsonP.getItemNewsList();
 		// This feed brings no related lists, so the child list stays empty and expanding any group
 		// opens its article directly.
@@ -411,10 +405,8 @@ public class MainActivity extends ExpandableListActivity implements ActionBar.On
 				public boolean onChildClick(ExpandableListView parent, View v,
 						int groupPosition, int childPosition, long id) {
 					String link;
-					ArrayList<HashMap<String, String>> child = new ArrayList<HashMap<String, String>>();
-					child=(ArrayList<HashMap<String, String>>) itemNewsListChild.get(groupPosition);
-					HashMap<String, String> news = new HashMap<String, String>();
-					news=child.get(childPosition);
+					ArrayList<HashMap<String, String>> child=(ArrayList<HashMap<String, String>>) itemNewsListChild.get(groupPosition);
+					HashMap<String, String> news=child.get(childPosition);
 					Log.e("setOnChildClickListener","111111");
 					if(!news.isEmpty()){	
 						if(!news.get(KEY_NAMERELATED).isEmpty())
@@ -459,10 +451,8 @@ public class MainActivity extends ExpandableListActivity implements ActionBar.On
 	
 	public void displayNewsTrendContent(){		
 		Log.e("displayNewsTrendContent","ok1");
-		itemNewsList = new ArrayList<HashMap<String, String>>();
 		itemNewsList = jsonPTrend.getItemNewsList();
 		Log.e("displayNewsTrendContent","ok2 "+itemNewsList.size());
-		itemNewsListChild = new ArrayList<Object>();
 		itemNewsListChild = jsonPTrend.getItemNewsListChild();
 		Log.e("displayNewsTrendContent","ok3 "+itemNewsListChild.size());
 		expandableList = getExpandableListView();
@@ -485,10 +475,8 @@ public class MainActivity extends ExpandableListActivity implements ActionBar.On
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {
 				String link;
-				ArrayList<HashMap<String, String>> child = new ArrayList<HashMap<String, String>>();
-				child=(ArrayList<HashMap<String, String>>) itemNewsListChild.get(groupPosition);
-				HashMap<String, String> news = new HashMap<String, String>();
-				news=child.get(childPosition);
+				ArrayList<HashMap<String, String>> child=(ArrayList<HashMap<String, String>>) itemNewsListChild.get(groupPosition);
+				HashMap<String, String> news=child.get(childPosition);
 				Log.e("setOnChildClickListener","111111");
 				if(!news.isEmpty()){	
 					// Trend children carry the plain keys link, id and hasContent, not the Related

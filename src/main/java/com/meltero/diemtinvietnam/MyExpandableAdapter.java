@@ -76,8 +76,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
       view = inflater.inflate(R.layout.list_row_child, null);
     }
 
-    HashMap<String, String> news = new HashMap<String, String>();
-    news = child.get(childPosition);
+    HashMap<String, String> news = child.get(childPosition);
 
     TextView titleRelated = (TextView) view.findViewById(R.id.titleRelated);
     titleRelated.setText(Html.fromHtml(news.get("nameRelated")));
@@ -167,8 +166,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
       thumb_image.getLayoutParams().width = 240;
     }
 
-    HashMap<String, String> news = new HashMap<String, String>();
-    news = parentItems.get(groupPosition);
+    HashMap<String, String> news = parentItems.get(groupPosition);
 
     title.setTypeface(typefaceTitle);
     source.setTypeface(typefaceInfo);

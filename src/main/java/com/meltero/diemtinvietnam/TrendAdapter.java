@@ -77,11 +77,11 @@ public class TrendAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.trend_list_row_child, null);
         }
-        HashMap<String, String>news=new HashMap<String, String>();
+        HashMap<String, String>news;
         
         if(childPosition < child.size())
         {
-        	news = (HashMap<String, String>) child.get(childPosition);
+        	news = child.get(childPosition);
         	if(news.get("name")!=null && !news.get("name").isEmpty())
         	{
         		TextView name = (TextView) convertView.findViewById(R.id.name);
@@ -154,7 +154,6 @@ public class TrendAdapter extends BaseExpandableListAdapter {
             no.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.TableTextSizeTitle));
         }
         
-    	parentNews = new HashMap<String, String>();
     	parentNews = parentItems.get(groupPosition);
     	
     	keyword.setTypeface(typefaceTitle);
