@@ -31,6 +31,10 @@ public class MainActivityTest extends NewsServerTest {
       "Bệnh viện thử nghiệm khám bệnh từ xa",
       "Phim Tết công bố dàn diễn viên");
 
+  /** What spinner position 15, Giải Trí, lists. */
+  static final List<String> GIAI_TRI =
+      Arrays.asList("Ca sĩ trẻ ra mắt album đầu tay", "Phim Tết công bố dàn diễn viên");
+
   /** The start: the README's start command runs this test, which prints what the app shows. */
   @Test
   public void startShowsSpinnerAndHotNews() throws Exception {
@@ -66,8 +70,7 @@ public class MainActivityTest extends NewsServerTest {
         "Ăn sáng đúng giờ giúp ổn định đường huyết"), rows(activity, R.id.title));
     activity.getActionBar().setSelectedNavigationItem(15);
     waitForLoad();
-    assertEquals(Arrays.asList("Ca sĩ trẻ ra mắt album đầu tay", "Phim Tết công bố dàn diễn viên"),
-        rows(activity, R.id.title));
+    assertEquals(GIAI_TRI, rows(activity, R.id.title));
   }
 
   @Test
@@ -94,8 +97,7 @@ public class MainActivityTest extends NewsServerTest {
     assertEquals(Arrays.asList("Bão lớn đổ bộ Philippines"), rows(activity, R.id.title));
     activity.getActionBar().setSelectedNavigationItem(15);
     waitForLoad();
-    assertEquals(Arrays.asList("Ca sĩ trẻ ra mắt album đầu tay", "Phim Tết công bố dàn diễn viên"),
-        rows(activity, R.id.title));
+    assertEquals(GIAI_TRI, rows(activity, R.id.title));
   }
 
   @Test

@@ -85,9 +85,13 @@ public abstract class NewsServerTest {
     List<String> rows = new ArrayList<>();
     for (int i = 0; i < adapter.getGroupCount(); i++) {
       View row = adapter.getGroupView(i, false, null, activity.getExpandableListView());
-      rows.add(((TextView) row.findViewById(id)).getText().toString());
+      rows.add(text(row, id));
     }
     return rows;
+  }
+
+  static String text(View row, int id) {
+    return ((TextView) row.findViewById(id)).getText().toString();
   }
 
   /** The titles that the action bar's spinner shows. */
@@ -97,7 +101,7 @@ public abstract class NewsServerTest {
     List<String> titles = new ArrayList<>();
     for (int i = 0; i < adapter.getCount(); i++) {
       View row = adapter.getDropDownView(i, null, spinner);
-      titles.add(((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
+      titles.add(text(row, R.id.txtTitle));
     }
     return titles;
   }

@@ -177,8 +177,4 @@ public class RulesTest extends NewsServerTest {
     assertEquals(1, domain.getItemNewsList().size());
     assertEquals(1, domain.getItemNewsListChild().size());
   }
-
-  static String text(View row, int id) {
-    return ((TextView) row.findViewById(id)).getText().toString();
-  }
 }
